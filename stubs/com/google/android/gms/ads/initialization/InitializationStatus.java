@@ -1,0 +1,4 @@
+// Stand-in for the ads SDK's InitializationStatus (the SDK is not served here).
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {}
