@@ -169,6 +169,7 @@ public class MainActivity extends AppCompatActivity {
         // as you specify a parent activity in AndroidManifest.xml.
         switch (item.getItemId()) {
             case R.id.share:
+                loadInterstitial();
                 MyUtil.shareImage(this,context,customView);
                 return true;
             case R.id.lines:
@@ -280,6 +281,7 @@ public class MainActivity extends AppCompatActivity {
     // ダイアログ系
     class ClickListenerColor implements AdapterView.OnItemClickListener {
         int id;
+        AdapterColor adapter;
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -343,6 +345,7 @@ public class MainActivity extends AppCompatActivity {
         grid.setAdapter(adapter);
         ClickListenerColor listenerColor = new ClickListenerColor();
         listenerColor.id = id;
+        listenerColor.adapter = adapter;
         grid.setOnItemClickListener(listenerColor);
 
         return builder.create();
@@ -389,6 +392,7 @@ public class MainActivity extends AppCompatActivity {
             public void onStopTrackingTouch(int position) {
                 Log.d("●","listenerDialogLineWidth():onStopTrackingTouch()"+position+"/100");
                 customView.setWidthLine(position);
+                invalidateOptionsMenu();
             }
         });
         dialog.show(getSupportFragmentManager(), "dialogLineWidth");
@@ -401,6 +405,7 @@ public class MainActivity extends AppCompatActivity {
             public void onStopTrackingTouch(int position) {
                 Log.d("●","listenerDialogLineLong():onStopTrackingTouch()"+position+"/100");
                 customView.setLongLine(position);
+                invalidateOptionsMenu();
             }
         });
         dialog.show(getSupportFragmentManager(), "dialogLineLong");
