@@ -130,7 +130,7 @@ public class DialogFile {
 		// ディレクトリ指定がなければ、ルートディレクトリに
 		File fileDir = (fileDirectory != null)
 			? fileDirectory
-			: Environment.getExternalStorageDirectory();
+			: fileDirectoryTop;
 		Log.d(TAG, String.format("fileDirectory[%s]",
 				fileDir.toString()));
 		// 指定ディレクトリがファイルの場合、その親ディレクトリに
