@@ -42,7 +42,7 @@ public class LibraryTest {
 
     AlertDialog show(DialogFragment fragment) {
         fragment.show(activity.getSupportFragmentManager(), "dialog");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return (AlertDialog) fragment.getDialog();
     }
 

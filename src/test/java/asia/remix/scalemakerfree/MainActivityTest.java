@@ -44,9 +44,13 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void click(MainActivity activity, int id) {
         shadowOf(activity).clickMenuItem(id);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static AlertDialog fragmentDialog(MainActivity activity, String tag) {
@@ -76,7 +80,7 @@ public class MainActivityTest {
         assertEquals(2, list.getCheckedItemPosition());
 
         shadowOf(list).performItemClick(5);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         int[] angles = context.getResources().getIntArray(R.array.angle_v);
         assertEquals(angles[5], activity.customView.iAngle);
         assertEquals(5, Preferences.get(context, MainActivity.PREF_ANGLE, 0));
@@ -93,7 +97,7 @@ public class MainActivityTest {
 
         seekBar.setProgress(70);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(70, Preferences.get(context, pref, 0));
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         return toolbar.getMenu().findItem(menuId).getTitle().toString();
@@ -191,7 +195,7 @@ public class MainActivityTest {
         assertEquals(context.getString(R.string.msgRewardad, 3), shadowOf(dialog).getMessage().toString());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(23, activity.iCount);
         assertEquals(23, Preferences.get(context, MainActivity.PREF_COUNTER, 0));
         assertEquals(View.GONE, activity.adView.getVisibility());
