@@ -275,6 +275,9 @@ public class MainActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy(this);
+        }
         super.onDestroy();
     }
 

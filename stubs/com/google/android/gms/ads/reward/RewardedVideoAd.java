@@ -47,4 +47,8 @@ public class RewardedVideoAd {
     public void pause(Context context) {}
 
     public void resume(Context context) {}
+
+    public void destroy(Context context) {
+        listener = null;
+    }
 }
