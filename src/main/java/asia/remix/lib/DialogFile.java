@@ -56,8 +56,8 @@ public class DialogFile {
 		// This is assigned after the dialog is shown, which is enough because it is only read when
 		// an item is clicked.
 		wrapper = new Interface() {
-			public void file(Activity activite, Callback callback, File fileDirectory) {
-				fileExternalStorageDirectory(activite, callback, fileDirectory);
+			public void file(Activity activity, Callback callback, File fileDirectory) {
+				fileExternalStorageDirectory(activity, callback, fileDirectory);
 			}
 		};
 	}
@@ -71,8 +71,8 @@ public class DialogFile {
 			getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 		file(activity, callback, fileDirectory);
 		wrapper = new Interface() {
-			public void file(Activity activite, Callback callback, File fileDirectory) {
-				fileExternalStorageDirectoryDCIM(activite, callback, fileDirectory);
+			public void file(Activity activity, Callback callback, File fileDirectory) {
+				fileExternalStorageDirectoryDCIM(activity, callback, fileDirectory);
 			}
 		};
 	}
@@ -86,8 +86,8 @@ public class DialogFile {
 			getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
 		file(activity, callback, fileDirectory);
 		wrapper = new Interface() {
-			public void file(Activity activite, Callback callback, File fileDirectory) {
-				fileExternalStorageDirectoryMusic(activite, callback, fileDirectory);
+			public void file(Activity activity, Callback callback, File fileDirectory) {
+				fileExternalStorageDirectoryMusic(activity, callback, fileDirectory);
 			}
 		};
 	}
@@ -101,8 +101,8 @@ public class DialogFile {
 			getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
 		file(activity, callback, fileDirectory);
 		wrapper = new Interface() {
-			public void file(Activity activite, Callback callback, File fileDirectory) {
-				fileExternalStorageDirectoryMovies(activite, callback, fileDirectory);
+			public void file(Activity activity, Callback callback, File fileDirectory) {
+				fileExternalStorageDirectoryMovies(activity, callback, fileDirectory);
 			}
 		};
 	}
@@ -116,8 +116,8 @@ public class DialogFile {
 			getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		file(activity, callback, fileDirectory);
 		wrapper = new Interface() {
-			public void file(Activity activite, Callback callback, File fileDirectory) {
-				fileExternalStorageDirectoryDownload(activite, callback, fileDirectory);
+			public void file(Activity activity, Callback callback, File fileDirectory) {
+				fileExternalStorageDirectoryDownload(activity, callback, fileDirectory);
 			}
 		};
 	}

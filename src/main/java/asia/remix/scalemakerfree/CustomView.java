@@ -26,8 +26,8 @@ public class CustomView extends View {
         iColorBack = Preferences.get(context, PREF_BACK, Color.WHITE);
         return iColorBack;
     }
-    void setColorBack(int iCololor) {
-        iColorBack = iCololor;
+    void setColorBack(int iColor) {
+        iColorBack = iColor;
         Preferences.set(context, PREF_BACK, iColorBack);
         invalidate();
     }
@@ -37,8 +37,8 @@ public class CustomView extends View {
         iColorLine = Preferences.get(context, PREF_LINE, Color.BLACK);
         return iColorLine;
     }
-    void setColorLine(int iCololor) {
-        iColorLine = iCololor;
+    void setColorLine(int iColor) {
+        iColorLine = iColor;
         Preferences.set(context, PREF_LINE, iColorLine);
         invalidate();
     }
