@@ -36,12 +36,12 @@ public class DialogFile {
 	 */
 	private static File fileDirectoryTop;
 	//
-	private static Interface wrapper;
+	private static EntryPoint entryPoint;
 	/**
 	 * Holds the last entry point used, so opening a subdirectory goes back through it and keeps
 	 * the same root.
 	 */
-	interface Interface {
+	interface EntryPoint {
 		void file(Activity activity, Callback callback, File fileDirectory);
 	}
 	//
@@ -55,7 +55,7 @@ public class DialogFile {
 		file(activity, callback, fileDirectory);
 		// This is assigned after the dialog is shown, which is enough because it is only read when
 		// an item is clicked.
-		wrapper = new Interface() {
+		entryPoint = new EntryPoint() {
 			public void file(Activity activity, Callback callback, File fileDirectory) {
 				fileExternalStorageDirectory(activity, callback, fileDirectory);
 			}
@@ -70,7 +70,7 @@ public class DialogFile {
 		fileDirectoryTop = Environment.
 			getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 		file(activity, callback, fileDirectory);
-		wrapper = new Interface() {
+		entryPoint = new EntryPoint() {
 			public void file(Activity activity, Callback callback, File fileDirectory) {
 				fileExternalStorageDirectoryDCIM(activity, callback, fileDirectory);
 			}
@@ -85,7 +85,7 @@ public class DialogFile {
 		fileDirectoryTop = Environment.
 			getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
 		file(activity, callback, fileDirectory);
-		wrapper = new Interface() {
+		entryPoint = new EntryPoint() {
 			public void file(Activity activity, Callback callback, File fileDirectory) {
 				fileExternalStorageDirectoryMusic(activity, callback, fileDirectory);
 			}
@@ -100,7 +100,7 @@ public class DialogFile {
 		fileDirectoryTop = Environment.
 			getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
 		file(activity, callback, fileDirectory);
-		wrapper = new Interface() {
+		entryPoint = new EntryPoint() {
 			public void file(Activity activity, Callback callback, File fileDirectory) {
 				fileExternalStorageDirectoryMovies(activity, callback, fileDirectory);
 			}
@@ -115,7 +115,7 @@ public class DialogFile {
 		fileDirectoryTop = Environment.
 			getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		file(activity, callback, fileDirectory);
-		wrapper = new Interface() {
+		entryPoint = new EntryPoint() {
 			public void file(Activity activity, Callback callback, File fileDirectory) {
 				fileExternalStorageDirectoryDownload(activity, callback, fileDirectory);
 			}
@@ -192,7 +192,7 @@ public class DialogFile {
 					Log.d(TAG, "onClick()" + which + "→" + file.toString());
 					if (file.isDirectory()) {
 						dialog.dismiss();
-						wrapper.file(activity, callback, file);
+						entryPoint.file(activity, callback, file);
 					} else {
 						dialog.dismiss();
 						if (callback != null) callback.onResultSelect(file);
