@@ -283,17 +283,17 @@ public class MainActivity extends AppCompatActivity {
 
     // ダイアログ系
     class ClickListenerColor implements AdapterView.OnItemClickListener {
-        int id;
+        int dialogId;
         AdapterColor adapter;
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Log.d("●","onItemClick()"+position+"/"+this.id+"/"+adapter.getItem(position)
+            Log.d("●","onItemClick()"+position+"/"+dialogId+"/"+adapter.getItem(position)
             +"/"+String.format("#%06x",adapter.getItem(position)&0x00FFFFFF).toUpperCase());
             adapter.setPosCurrent(position);
 
             int iColor = adapter.getItem(position);
-            switch (this.id) {
+            switch (dialogId) {
                 case R.id.background:
                     customView.setColorBack(iColor);
                     break;
@@ -301,12 +301,9 @@ public class MainActivity extends AppCompatActivity {
                     customView.setColorLine(iColor);
                     break;
             }
-            dismissDialog(this.id);
+            dismissDialog(dialogId);
         }
     }
-
-    // 色ダイアログの為に使うAdapter
-    AdapterColor adapter;
 
     @Override
     protected Dialog onCreateDialog(int id) {
@@ -333,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
         }
         builder.setNegativeButton(resources.getString(R.string.cancel), null);
         // 216色のパレットを作る
-        adapter = new AdapterColor(getApplicationContext(), R.layout.item);
+        AdapterColor adapter = new AdapterColor(getApplicationContext(), R.layout.item);
         for (int r=0;6>r;++r) {
             for (int g=0;6>g;++g) {
                 for (int b=0;6>b;++b) {
@@ -347,7 +344,7 @@ public class MainActivity extends AppCompatActivity {
         }
         grid.setAdapter(adapter);
         ClickListenerColor listenerColor = new ClickListenerColor();
-        listenerColor.id = id;
+        listenerColor.dialogId = id;
         listenerColor.adapter = adapter;
         grid.setOnItemClickListener(listenerColor);
 
