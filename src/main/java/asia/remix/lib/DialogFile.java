@@ -188,7 +188,7 @@ public class DialogFile {
 			.setItems(strFile, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					// Indices match strFile, which was built from listFile in the same order.
-					File file = (File) listFile.get(which);
+					File file = listFile.get(which);
 					Log.d(TAG, "onClick()" + which + "→" + file.toString());
 					if (file.isDirectory()) {
 						dialog.dismiss();

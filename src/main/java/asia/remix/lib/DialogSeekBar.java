@@ -50,7 +50,7 @@ public class DialogSeekBar extends DialogFragment {
 			(LayoutInflater)activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
 		// インフレータからView作成
 		View view = layoutInflater.inflate(R.layout.dialog_seekbar, null);
-		SeekBar seekBar = (SeekBar) view.findViewById(R.id.seekBar);
+		SeekBar seekBar = view.findViewById(R.id.seekBar);
 		// The range is 0 to 100. Without a "value" argument the bar starts at 50.
 		seekBar.setMax(100);
 		seekBar.setProgress(args.getInt("value", 50));

@@ -101,10 +101,10 @@ public class CustomView extends View {
             path.reset();
         }
         for (int i=0;360>i;i+=iAngle) {
-            path.moveTo((float) Math.round(center.x + iRadius * Math.cos(Math.toRadians(i-90))),
-                    (float) Math.round(center.y + iRadius * Math.sin(Math.toRadians(i-90))));
-            path.lineTo((float) Math.round(center.x + iRadius * fLongLine * Math.cos(Math.toRadians(i-90))),
-                    (float) Math.round(center.y + iRadius * fLongLine * Math.sin(Math.toRadians(i-90))));
+            path.moveTo(Math.round(center.x + iRadius * Math.cos(Math.toRadians(i-90))),
+                    Math.round(center.y + iRadius * Math.sin(Math.toRadians(i-90))));
+            path.lineTo(Math.round(center.x + iRadius * fLongLine * Math.cos(Math.toRadians(i-90))),
+                    Math.round(center.y + iRadius * fLongLine * Math.sin(Math.toRadians(i-90))));
         }
     }
 
